@@ -36,8 +36,12 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -47,6 +51,10 @@ import com.app.classsicradio.services.RadioService;
 import com.app.classsicradio.ui.MiniEqView;
 import com.app.classsicradio.ui.PageDotsView;
 import com.app.classsicradio.utils.SleepTimeReceiver;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.lang.ref.WeakReference;
@@ -100,22 +108,8 @@ import unnamed.UiUtils;
 import unnamed.UpdateTask;
 import unnamed.ViewClickHandler;
 import unnamed.VolumeSeekHandler;
-import unnamed.jv0;
-import unnamed.ka0;
-import unnamed.l41;
-import unnamed.ln0;
-import unnamed.m41;
-import unnamed.n4;
-import unnamed.n41;
-import unnamed.na;
-import unnamed.pe1;
-import unnamed.ps0;
-import unnamed.sj1;
-import unnamed.sk1;
-import unnamed.v2;
-import unnamed.y01;
 
-public class MainActivity extends na {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Survives activity recreation and is shared by every instance.
@@ -195,8 +189,8 @@ public class MainActivity extends na {
     public BannerController reminderTask;
     public int animationSeq;
     public boolean started;
-    public a promptDialog;
-    public a dialog;
+    public AlertDialog promptDialog;
+    public AlertDialog dialog;
     public SeekBar volumeSeekBar;
     public boolean stopped;
     public AudioManager audioManager;
@@ -403,20 +397,10 @@ public class MainActivity extends na {
 
         setContentView(2131558432);
         Window window = getWindow();
-        ps0 keyboardController = new ps0(getWindow().getDecorView());
-        v2 controller;
-        if (Build.VERSION.SDK_INT >= 35) {
-            controller = new n41(window, keyboardController, 1);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            controller = new l41(window, keyboardController, 1);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            controller = new m41(window, keyboardController, 0);
-        } else {
-            controller = new l41(window, keyboardController, 0);
-        }
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
         boolean lightTheme = "light".equals(uiTheme);
-        controller.d0(lightTheme);
-        controller.c0(lightTheme);
+        controller.setAppearanceLightStatusBars(lightTheme);
+        controller.setAppearanceLightNavigationBars(lightTheme);
 
         View contentFrame = findViewById(2131361955);
         View homeFrame = findViewById(2131362095);
@@ -427,7 +411,7 @@ public class MainActivity extends na {
         final int contentPadRight = contentFrame.getPaddingRight();
         final int contentPadBottom = contentFrame.getPaddingBottom();
         View appBar = findViewById(2131362141);
-        y01.k(appBar, new InsetsHandler(contentFrame, contentPadLeft, contentPadRight, contentPadBottom, homeFrame, homePadTop));
+        ViewCompat.setOnApplyWindowInsetsListener(appBar, new InsetsHandler(contentFrame, contentPadLeft, contentPadRight, contentPadBottom, homeFrame, homePadTop));
 
         // Hardware volume keys adjust the music stream while this activity is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -511,7 +495,7 @@ public class MainActivity extends na {
         // count to 4.
         pager.setOffscreenPageLimit(3);
         pageDots.setCount(3);
-        pager.b(new TabPageCallback(this));
+        pager.registerOnPageChangeCallback(new TabPageCallback(this));
         firstTab.setOnClickListener(new ViewClickHandler(this, 6));
         secondTab.setOnClickListener(new ViewClickHandler(this, 7));
         thirdTab.setOnClickListener(new ViewClickHandler(this, 8));
@@ -520,13 +504,13 @@ public class MainActivity extends na {
         selectTab(0);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(2131362077);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recentAdapter = new TrackAdapter(this, 0);
         recyclerView.setAdapter(recentAdapter);
         emptyRecentText = (TextView) findViewById(2131362076);
 
         RecyclerView schedList = (RecyclerView) findViewById(2131362388);
-        schedList.setLayoutManager(new LinearLayoutManager(1));
+        schedList.setLayoutManager(new LinearLayoutManager(this));
         scheduleAdapter = new TrackAdapter(this, 1);
         schedList.setAdapter(scheduleAdapter);
         dayContainer = (LinearLayout) findViewById(2131361973);
@@ -569,7 +553,7 @@ public class MainActivity extends na {
             TextView preset = new TextView(this);
             preset.setText(presetLabels[i]);
             preset.setTextSize(12.5f);
-            preset.setTypeface(ln0.a(this, 2131296263));
+            preset.setTypeface(ResourcesCompat.getFont(this, 2131296263));
             preset.setBackgroundResource(2131230859);
             preset.setPadding((int) (11 * density), (int) (8 * density),
                     (int) (11 * density), (int) (8 * density));
@@ -598,7 +582,7 @@ public class MainActivity extends na {
             TextView gainLabel = new TextView(this);
             gainLabel.setTextSize(12f);
             gainLabel.setTextColor(resolveThemeColor(2130968970));
-            gainLabel.setTypeface(ln0.a(this, 2131296262));
+            gainLabel.setTypeface(ResourcesCompat.getFont(this, 2131296262));
             column.addView(gainLabel, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -612,7 +596,7 @@ public class MainActivity extends na {
             frequency.setText(bandLabels[i]);
             frequency.setTextSize(12f);
             frequency.setTextColor(resolveThemeColor(2130968969));
-            frequency.setTypeface(ln0.a(this, 2131296263));
+            frequency.setTypeface(ResourcesCompat.getFont(this, 2131296263));
             column.addView(frequency, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -630,7 +614,6 @@ public class MainActivity extends na {
         // When this view is present, creation ends here: no banner, service client, start offer or
         // back handler.
         if (findViewById(2131362387) != null) {
-            pe1.c();
             return;
         }
 
@@ -646,15 +629,15 @@ public class MainActivity extends na {
 
         // A failure here only skips this client task.
         try {
-            sj1 client = AppUtils.createClient(this);
-            sk1 clientTask = client.a();
+            ReviewManager client = AppUtils.createClient(this);
+            Task<ReviewInfo> clientTask = client.requestReviewFlow();
             ClientCompleteHandler completeHandler = new ClientCompleteHandler(this, client);
 
-            clientTask.a(jv0.a, completeHandler);
+            clientTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, completeHandler);
         } catch (Exception ignored) {
         }
 
-        getOnBackPressedDispatcher().a(this, new BackHandler(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new BackHandler(this, 1));
     }
 
     /**
@@ -679,7 +662,7 @@ public class MainActivity extends na {
         // keeps the current item inside the shrunken range.
         pagerAdapter.notifyDataSetChanged();
         if (!hasSchedule) {
-            if (pager.getCurrentItem() > 2) pager.e(2, false);
+            if (pager.getCurrentItem() > 2) pager.setCurrentItem(2, false);
             return;
         }
         int dayIndex = s.dayOfWeek(System.currentTimeMillis());
@@ -697,7 +680,7 @@ public class MainActivity extends na {
             dayText.setText(dayLabels[d]);
             dayText.setGravity(Gravity.CENTER);
             dayText.setTextSize(12.5f);
-            dayText.setTypeface(ln0.a(this, 2131296263));
+            dayText.setTypeface(ResourcesCompat.getFont(this, 2131296263));
             dayText.setBackgroundResource(2131230881);
             dayText.setSelected(d == todayIndex);
             dayText.setTextColor(resolveThemeColor(d == todayIndex ? 2130968965 : 2130968969));
@@ -1203,8 +1186,8 @@ public class MainActivity extends na {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == 2131361872) {
-            ka0 builder = new ka0(this);
-            builder.m(2131951990);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(2131951990);
             String[] labels = {getString(2131952209), getString(2131952212), getString(2131952205)};
             String[] themeValue = ThemeOptions.values;
             String current = uiTheme;
@@ -1218,13 +1201,9 @@ public class MainActivity extends na {
                 }
             }
             DialogClickHandler choiceHandler = new DialogClickHandler(this, 3);
-            n4 params = (n4) builder.c;
-            params.p = labels;
-            params.r = choiceHandler;
-            params.u = selectedIndex;
-            params.t = true;
-            builder.k(2131951674, null);
-            builder.i();
+            builder.setSingleChoiceItems(labels, selectedIndex, choiceHandler);
+            builder.setNegativeButton(2131951674, null);
+            builder.show();
         } else if (id == 2131361867) {
             startActivity(new Intent(this, RecordingsActivity.class));
         } else if (id == 2131361869) {
@@ -1237,16 +1216,14 @@ public class MainActivity extends na {
         } else if (id == 2131361870) {
             AppUtils.openUrl(MainActivity.this, AppConfig.websiteUrl);
         } else if (id == 2131361845) {
-            ka0 builder = new ka0(this);
-            builder.m(2131951646);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(2131951646);
             String message = getString(2131951643);
-            n4 params = (n4) builder.c;
-            params.f = message;
+            builder.setMessage(message);
             DialogClickHandler confirmHandler = new DialogClickHandler(this, 2);
-            params.k = params.a.getText(2131951645);
-            params.l = confirmHandler;
-            builder.l(2131952108, null);
-            builder.i();
+            builder.setNeutralButton(2131951645, confirmHandler);
+            builder.setPositiveButton(2131952108, null);
+            builder.show();
         } else if (id == 2131361865) {
             AppUtils.openUrl(MainActivity.this,
                     "https://app-site.example/privacy/");
@@ -1275,13 +1252,12 @@ public class MainActivity extends na {
         // never opened while one is showing.
         resetIdleTimer(true);
         if (dialog != null && dialog.isShowing()) return;
-        ka0 builder = new ka0(this);
-        builder.m(2131951826);
-        n4 params = (n4) builder.c;
-        params.f = params.a.getText(2131951823);
-        builder.l(2131951824, new DialogClickHandler(this, 0));
-        builder.k(2131951825, new DialogClickHandler(this, 1));
-        dialog = builder.i();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(2131951826);
+        builder.setMessage(2131951823);
+        builder.setPositiveButton(2131951824, new DialogClickHandler(this, 0));
+        builder.setNegativeButton(2131951825, new DialogClickHandler(this, 1));
+        dialog = builder.show();
     }
 
     @Override

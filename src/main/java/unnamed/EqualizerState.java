@@ -60,9 +60,8 @@ public class EqualizerState {
             if (equalizer != null) {
                 try {
                     equalizer.setEnabled(enabled);
-                    short[] range = equalizer.getBandLevelRange();
                     for (short i = 0; i < Math.min(gains.length, equalizer.getNumberOfBands()); i++) {
-                        equalizer.setBandLevel(i, (short) Math.max(range[0], Math.min(range[1], gains[i] * 100)));
+                        equalizer.setBandLevel(i, (short) (gains[i] * 100));
                     }
                     bassBoost.setEnabled(enabled && bassSupported);
                     if (bassSupported) bassBoost.setStrength((short) (bassStrength * 10));

@@ -28,7 +28,7 @@ public class PageDotsView extends View {
         float r = getHeight() / 5f, step = r * 4, x0 = (getWidth() - step * (count - 1)) / 2, y = getHeight() / 2f;
         paint.setColor(Color.GRAY);
         for (int i = 0; i < count; i++) canvas.drawCircle(x0 + i * step, y, r, paint);
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.rgb(201, 162, 39));
         canvas.drawCircle(x0 + (activeIndex + pageOffset) * step, y, r, paint);
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 public class IdleTimer {
     private static IdleTimer instance;
     public long holdUntil;
-    public boolean ready;
+    private boolean ready;
 
     public static synchronized IdleTimer get(Context context) {
         if (instance == null) instance = new IdleTimer();

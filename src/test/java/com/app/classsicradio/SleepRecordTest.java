@@ -68,7 +68,7 @@ public class SleepRecordTest {
         assertEquals(View.VISIBLE, none.empty.getVisibility());
 
         a.findViewById(R.id.record).performClick();
-        assertEquals("Record\nRecording 0:00", a.favoriteLabel.getText().toString());
+        assertEquals("Record\nRecording 0:00", a.recordLabel.getText().toString());
         File[] files = null;
         for (int i = 0; i < 100 && (files == null || files.length == 0 || files[0].length() == 0); i++) {
             Thread.sleep(50);

@@ -142,14 +142,14 @@ public class MainActivity extends AppCompatActivity {
 
     public ImageView playIcon;
     public TextView bassPercentText;
-    public ImageView heartIcon;
+    public ImageView recordIcon;
     public SeekBar bassSeekBar;
     public ImageView sleepIcon;
     public boolean updatingEq;
     public TextView statusLabel;
     public TextView titleLabel;
     public TextView sleepLabel;
-    public TextView favoriteLabel;
+    public TextView recordLabel;
     public TextView stationText;
     public TextView stationSubtitle;
     public ViewPager2 pager;
@@ -449,8 +449,8 @@ public class MainActivity extends AppCompatActivity {
         idleHint = findViewById(2131362136);
         titleLabel = (TextView) findViewById(2131362138);
         sleepLabel = (TextView) findViewById(2131362500);
-        favoriteLabel = (TextView) findViewById(2131362358);
-        heartIcon = (ImageView) findViewById(2131362356);
+        recordLabel = (TextView) findViewById(2131362358);
+        recordIcon = (ImageView) findViewById(2131362356);
         sleepIcon = (ImageView) findViewById(2131362498);
         stationText = (TextView) findViewById(2131362446);
         stationSubtitle = (TextView) findViewById(2131362447);
@@ -814,14 +814,14 @@ public class MainActivity extends AppCompatActivity {
 
         // While recording, the label counts up from listenStartTime, for example 65 000 ms shown
         // as "1:05".
-        String favoriteDuration = recording ? formatDuration(now - listenStartTime) : null;
-        if (favoriteLabel != null) {
-            favoriteLabel.setText(recording
-                    ? getString(2131952218) + "\n" + getString(2131952220, favoriteDuration)
+        String recordDuration = recording ? formatDuration(now - listenStartTime) : null;
+        if (recordLabel != null) {
+            recordLabel.setText(recording
+                    ? getString(2131952218) + "\n" + getString(2131952220, recordDuration)
                     : getString(2131952218));
         }
-        if (heartIcon != null) heartIcon.setImageResource(recording ? 2131230951 : 2131230950);
-        if (heartIcon != null) heartIcon.setImageTintList(ColorStateList.valueOf(
+        if (recordIcon != null) recordIcon.setImageResource(recording ? 2131230951 : 2131230950);
+        if (recordIcon != null) recordIcon.setImageTintList(ColorStateList.valueOf(
                 recording ? resolveThemeColor(2130968962) : -42406));
     }
 

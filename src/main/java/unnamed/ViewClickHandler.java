@@ -54,11 +54,11 @@ public class ViewClickHandler implements View.OnClickListener {
                 }).setNegativeButton(2131951674, null).show();
                 break;
             case 3:
-                if (a.lifecycleHelper.active) {
-                    a.lifecycleHelper.stop();
+                if (a.recordingManager.active) {
+                    a.recordingManager.stop();
                     a.recording = false;
                 } else {
-                    a.lifecycleHelper.start();
+                    a.recordingManager.start();
                     a.recording = true;
                     MainActivity.listenStartTime = System.currentTimeMillis();
                 }

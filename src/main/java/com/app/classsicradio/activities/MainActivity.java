@@ -131,14 +131,14 @@ public class MainActivity extends AppCompatActivity {
     public static long lastFetchTime = 0;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final NowPlayingObserver playbackListener = new NowPlayingObserver(this);
+    public final NowPlayingObserver nowPlayingListener = new NowPlayingObserver(this);
     public final UpdateTask updateRunnable = new UpdateTask(this);
     public final OwnerTask refreshRunnable = new OwnerTask(8, this);
     public ArrayList recentItems = new ArrayList();
     public final HashMap artworkCache = new HashMap();
     public final ActivityTask hideRunnable = new ActivityTask(this, 2);
     public final SettingsObserver settingsObserver = new SettingsObserver(this, new Handler(Looper.getMainLooper()));
-    public final EqualizerObserver streamListener = new EqualizerObserver(this);
+    public final EqualizerObserver equalizerListener = new EqualizerObserver(this);
 
     public ImageView playIcon;
     public TextView bassPercentText;
@@ -179,14 +179,14 @@ public class MainActivity extends AppCompatActivity {
     public int todayIndex;
     public String uiTheme;
     public DataHolder settings;
-    public RadioClient serviceConnection;
+    public RadioClient radioClient;
     public String lastTrackKey;
-    public RecordingManager lifecycleHelper;
+    public RecordingManager recordingManager;
     public Bitmap lastArtwork;
     public boolean recording;
     public Bitmap lastBackdrop;
-    public AppPrefs sleepPrefs;
-    public BannerController reminderTask;
+    public AppPrefs appPrefs;
+    public BannerController bannerController;
     public int animationSeq;
     public boolean started;
     public AlertDialog promptDialog;
@@ -332,17 +332,17 @@ public class MainActivity extends AppCompatActivity {
     public final void checkDisabledUntil() {
         // "disabled_until" is compared with wall-clock ms. While it lies ahead, the containers are
         // hidden and no banner is created.
-        sleepPrefs = new AppPrefs(this);
+        appPrefs = new AppPrefs(this);
         if (System.currentTimeMillis()
-                < ((SharedPreferences) sleepPrefs.prefs).getLong("disabled_until", 0L)) {
+                < ((SharedPreferences) appPrefs.prefs).getLong("disabled_until", 0L)) {
             setControlsVisible(false);
             return;
         }
         LinearLayout anchor = (LinearLayout) findViewById(2131361876);
         // A failed banner creation is ignored and the rest of the screen still works.
         try {
-            reminderTask = new BannerController(anchor, this);
-            BannerController reminder = reminderTask;
+            bannerController = new BannerController(anchor, this);
+            BannerController reminder = bannerController;
             reminder.load();
         } catch (Exception ignored) {
         }
@@ -618,8 +618,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         checkDisabledUntil();
-        serviceConnection = RadioClient.getInstance();
-        lifecycleHelper = new RecordingManager(this);
+        radioClient = RadioClient.getInstance();
+        recordingManager = new RecordingManager(this);
 
         // The start offer runs only on a fresh launch, not after recreation, and 1 s later.
         if (savedInstanceState == null) {
@@ -1039,14 +1039,14 @@ public class MainActivity extends AppCompatActivity {
         IdleTimer.get(this).touch();
         ArrayList nowPlayingListeners = NowPlaying.listeners;
         synchronized (nowPlayingListeners) {
-            if (!nowPlayingListeners.contains(playbackListener)) {
-                nowPlayingListeners.add(playbackListener);
+            if (!nowPlayingListeners.contains(nowPlayingListener)) {
+                nowPlayingListeners.add(nowPlayingListener);
             }
         }
         ArrayList equalizerListeners = EqualizerState.listeners;
         synchronized (equalizerListeners) {
-            if (!equalizerListeners.contains(streamListener)) {
-                equalizerListeners.add(streamListener);
+            if (!equalizerListeners.contains(equalizerListener)) {
+                equalizerListeners.add(equalizerListener);
             }
         }
         getContentResolver().registerContentObserver(Settings.System.CONTENT_URI,
@@ -1081,7 +1081,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        RadioClient client = serviceConnection;
+        RadioClient client = radioClient;
         // Starting the service before binding keeps it running after unbind. The bound flag is set
         // only when bindService succeeds.
         if (client != null && !client.bound) {
@@ -1128,11 +1128,11 @@ public class MainActivity extends AppCompatActivity {
     public final void onStop() {
         ArrayList nowPlayingListeners = NowPlaying.listeners;
         synchronized (nowPlayingListeners) {
-            nowPlayingListeners.remove(playbackListener);
+            nowPlayingListeners.remove(nowPlayingListener);
         }
         ArrayList equalizerListeners = EqualizerState.listeners;
         synchronized (equalizerListeners) {
-            equalizerListeners.remove(streamListener);
+            equalizerListeners.remove(equalizerListener);
         }
         // Unregistering an observer that is not registered throws, which is ignored here.
         try {
@@ -1148,18 +1148,18 @@ public class MainActivity extends AppCompatActivity {
         // Drops every task posted to mainHandler, including the delayed start offer and volume
         // sync.
         mainHandler.removeCallbacksAndMessages(null);
-        if (reminderTask != null) {
-            reminderTask.destroy();
-            reminderTask = null;
+        if (bannerController != null) {
+            bannerController.destroy();
+            bannerController = null;
         }
 
-        if (serviceConnection != null) {
-            serviceConnection.unbind(this);
+        if (radioClient != null) {
+            radioClient.unbind(this);
         }
         // Stops recording only on a real teardown. A rotation or other configuration change keeps
         // the recording running into the next instance.
-        if (lifecycleHelper != null && lifecycleHelper.active && !isChangingConfigurations()) {
-            lifecycleHelper.stop();
+        if (recordingManager != null && recordingManager.active && !isChangingConfigurations()) {
+            recordingManager.stop();
             recording = false;
         }
         // Clears the static reference only if it still points here. During recreation the new

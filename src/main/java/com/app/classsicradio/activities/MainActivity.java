@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
     public final OwnerTask refreshRunnable = new OwnerTask(8, this);
     public ArrayList recentItems = new ArrayList();
     public final HashMap artworkCache = new HashMap();
-    public final ActivityTask hideRunnable = new ActivityTask(this, 2);
+    public final ActivityTask idleRunnable = new ActivityTask(this, 2);
     public final SettingsObserver settingsObserver = new SettingsObserver(this, new Handler(Looper.getMainLooper()));
     public final EqualizerObserver equalizerListener = new EqualizerObserver(this);
 
@@ -867,7 +867,7 @@ public class MainActivity extends AppCompatActivity {
      * playback starts fresh. With no bound service, only the UI is refreshed.
      */
     public final void togglePlayback() {
-        // Captured before the toggle, so the delayed hide below follows a pause, not a start.
+        // Captured before the toggle, so the delayed idle call below follows a pause, not a start.
         boolean wasPlaying = isPlaying();
         String streamUrl = StreamConfig.streamUrl;
         RadioService service = RadioClient.service;
@@ -886,12 +886,12 @@ public class MainActivity extends AppCompatActivity {
         }
         updatePlayerUi();
         View pp = playPauseButton;
-        ActivityTask hideRun = hideRunnable;
-        // Always cleared first, so repeated taps never stack more than one pending hide.
-        pp.removeCallbacks(hideRun);
+        ActivityTask idleRun = idleRunnable;
+        // Always cleared first, so repeated taps never stack more than one pending idle call.
+        pp.removeCallbacks(idleRun);
         if (wasPlaying) {
             playStartTime = 0;
-            playPauseButton.postDelayed(hideRun, 1500);
+            playPauseButton.postDelayed(idleRun, 1500);
         }
     }
 
@@ -1248,8 +1248,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void showConfirmDialog() {
-        // Keeps the idle hold at least 30 s ahead and cancels the pending hide. A second dialog is
-        // never opened while one is showing.
+        // Keeps the idle hold at least 30 s ahead and cancels the pending idle call. A second dialog
+        // is never opened while one is showing.
         resetIdleTimer(true);
         if (dialog != null && dialog.isShowing()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1394,11 +1394,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * With false, only the pending hide is cancelled. With true, the idle hold is also extended.
+     * With false, only the pending idle call is cancelled. With true, the idle hold is also
+     * extended.
      */
     public final void resetIdleTimer(boolean on) {
         View pp = playPauseButton;
-        if (pp != null) pp.removeCallbacks(hideRunnable);
+        if (pp != null) pp.removeCallbacks(idleRunnable);
         if (on) {
             IdleTimer idleTimer = IdleTimer.get(this);
             idleTimer.holdUntil = Math.max(idleTimer.holdUntil, SystemClock.elapsedRealtime() + 30000L);

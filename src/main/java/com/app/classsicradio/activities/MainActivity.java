@@ -14,7 +14,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,7 +93,6 @@ import unnamed.NowPlayingObserver;
 import unnamed.OwnerTask;
 import unnamed.PresetClickHandler;
 import unnamed.RadioClient;
-import unnamed.RadioServiceConnection;
 import unnamed.RecordingManager;
 import unnamed.ScheduleSlot;
 import unnamed.SettingsObserver;
@@ -303,9 +301,6 @@ public class MainActivity extends AppCompatActivity {
                 NowPlaying.notifyListeners();
             }
         }
-
-        if (ca.isEmpty()) return;
-        if (!ct.isEmpty()) return;
     }
 
     /**
@@ -334,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
         // hidden and no banner is created.
         appPrefs = new AppPrefs(this);
         if (System.currentTimeMillis()
-                < ((SharedPreferences) appPrefs.prefs).getLong("disabled_until", 0L)) {
+                < appPrefs.prefs.getLong("disabled_until", 0L)) {
             setControlsVisible(false);
             return;
         }
@@ -342,8 +337,7 @@ public class MainActivity extends AppCompatActivity {
         // A failed banner creation is ignored and the rest of the screen still works.
         try {
             bannerController = new BannerController(anchor, this);
-            BannerController reminder = bannerController;
-            reminder.load();
+            bannerController.load();
         } catch (Exception ignored) {
         }
     }
@@ -711,7 +705,6 @@ public class MainActivity extends AppCompatActivity {
         long now = System.currentTimeMillis();
         int today = schedule.dayOfWeek(now);
         boolean isToday = day == today;
-        TrackAdapter adapter = scheduleAdapter;
         ArrayList slots = schedule.slotsForDay(day);
         ScheduleSlot active = null;
 
@@ -733,9 +726,9 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        adapter.items = slots;
-        adapter.activeSlot = active;
-        adapter.notifyDataSetChanged();
+        scheduleAdapter.items = slots;
+        scheduleAdapter.activeSlot = active;
+        scheduleAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -751,10 +744,9 @@ public class MainActivity extends AppCompatActivity {
         }
         // The mini player is hidden only on the first page.
         miniPlayer.setVisibility(index == 0 ? View.GONE : View.VISIBLE);
-        PageDotsView dots = pageDots;
-        dots.activeIndex = index;
-        dots.pageOffset = 0.0f;
-        dots.invalidate();
+        pageDots.activeIndex = index;
+        pageDots.pageOffset = 0.0f;
+        pageDots.invalidate();
         TextView selected = tabs[Math.min(index, 3)];
         // Posted so the scroll runs after the tab row has been laid out.
         tabScroller.post(new TargetedTask(this, selected, 15));
@@ -830,8 +822,7 @@ public class MainActivity extends AppCompatActivity {
      * and every caller gets the same Bitmap instance.
      */
     public final Bitmap createArtworkBitmap(int size) {
-        Integer key = size;
-        Bitmap cached = (Bitmap) artworkCache.get(key);
+        Bitmap cached = (Bitmap) artworkCache.get(size);
         if (cached != null) return cached;
 
         Resources res = getResources();
@@ -885,13 +876,11 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         updatePlayerUi();
-        View pp = playPauseButton;
-        ActivityTask idleRun = idleRunnable;
         // Always cleared first, so repeated taps never stack more than one pending idle call.
-        pp.removeCallbacks(idleRun);
+        playPauseButton.removeCallbacks(idleRunnable);
         if (wasPlaying) {
             playStartTime = 0;
-            playPauseButton.postDelayed(idleRun, 1500);
+            playPauseButton.postDelayed(idleRunnable, 1500);
         }
     }
 
@@ -1081,14 +1070,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        RadioClient client = radioClient;
         // Starting the service before binding keeps it running after unbind. The bound flag is set
         // only when bindService succeeds.
-        if (client != null && !client.bound) {
+        if (radioClient != null && !radioClient.bound) {
             Intent intent = new Intent(this, RadioService.class);
             startService(intent);
-            if (bindService(intent, (RadioServiceConnection) client.connection, BIND_AUTO_CREATE)) {
-                client.bound = true;
+            if (bindService(intent, radioClient.connection, BIND_AUTO_CREATE)) {
+                radioClient.bound = true;
             }
         }
         updatePlayerUi();
@@ -1232,10 +1220,10 @@ public class MainActivity extends AppCompatActivity {
             if (appId != null) {
                 // The market URI is tried first. The web page opens when nothing handles that URI
                 // or starting it fails.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appId));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId));
                 if (intent.resolveActivity(getPackageManager()) == null
                         || !AppUtils.startActivitySafely(MainActivity.this, intent)) {
-                    AppUtils.startActivitySafely(MainActivity.this, new Intent("android.intent.action.VIEW",
+                    AppUtils.startActivitySafely(MainActivity.this, new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + appId)));
                 }
             }
@@ -1379,9 +1367,8 @@ public class MainActivity extends AppCompatActivity {
         }
         if (!unchanged) {
             recentItems = list;
-            TrackAdapter adapter = recentAdapter;
-            adapter.items = list;
-            adapter.notifyDataSetChanged();
+            recentAdapter.items = list;
+            recentAdapter.notifyDataSetChanged();
             emptyRecentText.setVisibility(!list.isEmpty() ? View.GONE : View.VISIBLE);
         }
         DataHolder schedule = sharedSchedule;
@@ -1398,8 +1385,7 @@ public class MainActivity extends AppCompatActivity {
      * extended.
      */
     public final void resetIdleTimer(boolean on) {
-        View pp = playPauseButton;
-        if (pp != null) pp.removeCallbacks(idleRunnable);
+        if (playPauseButton != null) playPauseButton.removeCallbacks(idleRunnable);
         if (on) {
             IdleTimer idleTimer = IdleTimer.get(this);
             idleTimer.holdUntil = Math.max(idleTimer.holdUntil, SystemClock.elapsedRealtime() + 30000L);

@@ -333,10 +333,10 @@ public class MainActivity extends AppCompatActivity {
             setControlsVisible(false);
             return;
         }
-        LinearLayout anchor = (LinearLayout) findViewById(2131361876);
+        LinearLayout container = (LinearLayout) findViewById(2131361876);
         // A failed banner creation is ignored and the rest of the screen still works.
         try {
-            bannerController = new BannerController(anchor, this);
+            bannerController = new BannerController(container, this);
             bannerController.load();
         } catch (Exception ignored) {
         }
@@ -345,9 +345,9 @@ public class MainActivity extends AppCompatActivity {
     public final void setControlsVisible(boolean visible) {
         int mode = visible ? View.VISIBLE : View.GONE;
         View anchor = findViewById(2131361875);
-        View actionsToContainer = findViewById(2131361876);
+        View container = findViewById(2131361876);
         if (anchor != null) anchor.setVisibility(mode);
-        if (actionsToContainer != null) actionsToContainer.setVisibility(mode);
+        if (container != null) container.setVisibility(mode);
     }
 
     @Override
@@ -416,12 +416,12 @@ public class MainActivity extends AppCompatActivity {
 
         settings = new DataHolder(this, 17);
         {
-            boolean expired = settings.isSleepTimerOn();
+            boolean sleepOn = settings.isSleepTimerOn();
             long time = ((SharedPreferences) settings.data).getLong("sleepTime", 0);
             long now = System.currentTimeMillis();
             // A sleep timer left on with a time already past is switched off at startup. A time of
             // 0 is left alone.
-            if (expired && time > 0 && time <= now) settings.setSleepTimer(Boolean.FALSE, 0, 0);
+            if (sleepOn && time > 0 && time <= now) settings.setSleepTimer(Boolean.FALSE, 0, 0);
         }
         NowPlaying.init(this);
 
@@ -466,8 +466,8 @@ public class MainActivity extends AppCompatActivity {
         findViewById(2131362169).setOnClickListener(new ViewClickHandler(this, 1));
         findViewById(2131362496).setOnClickListener(new ViewClickHandler(this, 2));
         findViewById(2131362355).setOnClickListener(new ViewClickHandler(this, 3));
-        View shareWebsite = findViewById(2131362070);
-        if (shareWebsite != null) shareWebsite.setOnClickListener(new ViewClickHandler(this, 4));
+        View websiteButton = findViewById(2131362070);
+        if (websiteButton != null) websiteButton.setOnClickListener(new ViewClickHandler(this, 4));
 
         miniPlayer = findViewById(2131362173);
         miniArtwork = (ImageView) findViewById(2131362175);
@@ -693,8 +693,8 @@ public class MainActivity extends AppCompatActivity {
         String zone = tz.getID();
         // Compares the current UTC offsets, not zone IDs. A different zone with the same offset
         // right now hides the note.
-        boolean now = tz.getOffset(System.currentTimeMillis()) == TimeZone.getDefault().getOffset(System.currentTimeMillis());
-        scheduleNote.setVisibility(now ? View.GONE : View.VISIBLE);
+        boolean sameOffset = tz.getOffset(System.currentTimeMillis()) == TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        scheduleNote.setVisibility(sameOffset ? View.GONE : View.VISIBLE);
         scheduleNote.setText(getString(2131952148, zone));
     }
 
@@ -1164,9 +1164,9 @@ public class MainActivity extends AppCompatActivity {
         MenuItem otherApp = m.findItem(2131361866);
         // Shown only when a package name can be extracted from the store link.
         if (otherApp != null) otherApp.setVisible(AppUtils.extractPackageName(AppConfig.storeLink) != null);
-        MenuItem shareWebsite = m.findItem(2131361870);
+        MenuItem websiteItem = m.findItem(2131361870);
         String website = AppConfig.websiteUrl;
-        if (shareWebsite != null) shareWebsite.setVisible(website != null && !website.isEmpty());
+        if (websiteItem != null) websiteItem.setVisible(website != null && !website.isEmpty());
         return true;
     }
 

@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
     public Bitmap lastArtwork;
     public boolean recording;
     public Bitmap lastBackdrop;
-    public AppPrefs appPrefs;
+    public AppPrefs sleepPrefs;
     public BannerController bannerController;
     public int animationSeq;
     public boolean started;
@@ -327,9 +327,9 @@ public class MainActivity extends AppCompatActivity {
     public final void checkDisabledUntil() {
         // "disabled_until" is compared with wall-clock ms. While it lies ahead, the containers are
         // hidden and no banner is created.
-        appPrefs = new AppPrefs(this);
+        sleepPrefs = new AppPrefs(this);
         if (System.currentTimeMillis()
-                < appPrefs.prefs.getLong("disabled_until", 0L)) {
+                < ((SharedPreferences) sleepPrefs.prefs).getLong("disabled_until", 0L)) {
             setControlsVisible(false);
             return;
         }

@@ -333,10 +333,10 @@ public class MainActivity extends AppCompatActivity {
             setControlsVisible(false);
             return;
         }
-        LinearLayout container = (LinearLayout) findViewById(2131361876);
+        LinearLayout anchor = (LinearLayout) findViewById(2131361876);
         // A failed banner creation is ignored and the rest of the screen still works.
         try {
-            bannerController = new BannerController(container, this);
+            bannerController = new BannerController(anchor, this);
             bannerController.load();
         } catch (Exception ignored) {
         }
@@ -345,9 +345,9 @@ public class MainActivity extends AppCompatActivity {
     public final void setControlsVisible(boolean visible) {
         int mode = visible ? View.VISIBLE : View.GONE;
         View anchor = findViewById(2131361875);
-        View container = findViewById(2131361876);
+        View actionsToContainer = findViewById(2131361876);
         if (anchor != null) anchor.setVisibility(mode);
-        if (container != null) container.setVisibility(mode);
+        if (actionsToContainer != null) actionsToContainer.setVisibility(mode);
     }
 
     @Override
@@ -744,9 +744,10 @@ public class MainActivity extends AppCompatActivity {
         }
         // The mini player is hidden only on the first page.
         miniPlayer.setVisibility(index == 0 ? View.GONE : View.VISIBLE);
-        pageDots.activeIndex = index;
-        pageDots.pageOffset = 0.0f;
-        pageDots.invalidate();
+        PageDotsView dots = pageDots;
+        dots.activeIndex = index;
+        dots.pageOffset = 0.0f;
+        dots.invalidate();
         TextView selected = tabs[Math.min(index, 3)];
         // Posted so the scroll runs after the tab row has been laid out.
         tabScroller.post(new TargetedTask(this, selected, 15));
@@ -822,7 +823,8 @@ public class MainActivity extends AppCompatActivity {
      * and every caller gets the same Bitmap instance.
      */
     public final Bitmap createArtworkBitmap(int size) {
-        Bitmap cached = (Bitmap) artworkCache.get(size);
+        Integer key = size;
+        Bitmap cached = (Bitmap) artworkCache.get(key);
         if (cached != null) return cached;
 
         Resources res = getResources();
@@ -1220,10 +1222,10 @@ public class MainActivity extends AppCompatActivity {
             if (appId != null) {
                 // The market URI is tried first. The web page opens when nothing handles that URI
                 // or starting it fails.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appId));
                 if (intent.resolveActivity(getPackageManager()) == null
                         || !AppUtils.startActivitySafely(MainActivity.this, intent)) {
-                    AppUtils.startActivitySafely(MainActivity.this, new Intent(Intent.ACTION_VIEW,
+                    AppUtils.startActivitySafely(MainActivity.this, new Intent("android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/details?id=" + appId)));
                 }
             }
@@ -1236,8 +1238,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void showConfirmDialog() {
-        // Keeps the idle hold at least 30 s ahead and cancels the pending idle call. A second dialog
-        // is never opened while one is showing.
+        // Keeps the idle hold at least 30 s ahead and cancels the idle call. A second dialog is
+        // never opened while one is showing.
         resetIdleTimer(true);
         if (dialog != null && dialog.isShowing()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1381,8 +1383,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * With false, only the pending idle call is cancelled. With true, the idle hold is also
-     * extended.
+     * With false, only the idle call is cancelled. With true, the idle hold is also extended.
      */
     public final void resetIdleTimer(boolean on) {
         if (playPauseButton != null) playPauseButton.removeCallbacks(idleRunnable);
